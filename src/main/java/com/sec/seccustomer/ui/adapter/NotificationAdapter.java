@@ -8,7 +8,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CompoundButton;
 
-import com.sec.seccustomer.DTO.ChatListDTO;
 import com.sec.seccustomer.DTO.NotificationDTO;
 import com.sec.seccustomer.R;
 import com.sec.seccustomer.utils.CustomTextView;
@@ -49,7 +48,7 @@ public class NotificationAdapter extends RecyclerView.Adapter<NotificationAdapte
      * Items equal to the given ones are removed. Selection is then reset, because positions shift
      * after removal.
      */
-    public void removeDatas(ArrayList<ChatListDTO> datas){
+    public void removeDatas(ArrayList<NotificationDTO> datas){
         notificationDTOlist.removeAll(datas);
         init();
         notifyDataSetChanged();

@@ -12,12 +12,17 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
+import java.util.ArrayList;
+
+import com.flyco.tablayout.CommonTabLayout;
+import com.flyco.tablayout.listener.CustomTabEntity;
 import com.flyco.tablayout.listener.OnTabSelectListener;
 import com.google.android.gms.maps.model.LatLng;
 import com.google.maps.android.SphericalUtil;
 import com.sec.seccustomer.DTO.UserBooking;
 import com.sec.seccustomer.R;
 import com.sec.seccustomer.ui.activity.BaseActivity;
+import com.sec.seccustomer.ui.flytablayout.TabEntity;
 import com.sec.seccustomer.utils.Utils;
 
 /*
@@ -48,6 +53,12 @@ public class HomeP extends Fragment implements Utils.CallBack, OnTabSelectListen
         fragmentManager = getChildFragmentManager();
         viewOrder = view.findViewById(R.id.view_order_state);
         viewOrderDoing = view.findViewById(R.id.view_order_doing);
+        ArrayList<CustomTabEntity> tabs = new ArrayList<>();
+        tabs.add(new TabEntity("Store"));
+        tabs.add(new TabEntity("Private"));
+        CommonTabLayout tabSwitch = view.findViewById(R.id.tab_home_switch);
+        tabSwitch.setTabData(tabs);
+        tabSwitch.setOnTabSelectListener(this);
 
         // Opens on position 0, the store page.
         changeFragment(0);

@@ -30,8 +30,7 @@ import com.sec.seccustomer.ui.activity.BaseActivity;
 import com.sec.seccustomer.ui.activity.CouponActivity;
 import com.sec.seccustomer.ui.activity.MembershipActivity;
 import com.sec.seccustomer.ui.activity.MembershipLevel;
-import com.sec.seccustomer.ui.activity.PaymetWeb;
-import com.sec.seccustomer.ui.activity.VIPMembership;
+import com.sec.seccustomer.ui.activity.WebViewActivity;
 import com.sec.seccustomer.utils.Utils;
 
 import java.util.HashMap;
@@ -158,7 +157,7 @@ public class Membership extends Fragment implements View.OnClickListener {
     }
 
     /**
-     * Offers the payment choices with the wallet row hidden. PayPal opens VIPMembership without
+     * Offers the payment choices with the wallet row hidden. PayPal opens MembershipActivity without
      * the id, and Stripe puts the id into the payment URL.
      */
     public void dialogPayment(final String type, final String id) {
@@ -187,7 +186,7 @@ public class Membership extends Fragment implements View.OnClickListener {
             @Override
             public void onClick(View view) {
                 dialog.dismiss();
-                startActivity(new Intent(getContext(), VIPMembership.class));
+                startActivity(new Intent(getContext(), MembershipActivity.class));
             }
 
 
@@ -198,8 +197,8 @@ public class Membership extends Fragment implements View.OnClickListener {
             public void onClick(View view) {
                 // URL shape: make_payment/<user_id>/<id>.
                 String payUrl = "https://www.pay.example/Stripe/MemberTimePayment/make_payment/" + userDTO.getUser_id() + "/" + id;
-                Intent intent = new Intent(getContext(), PaymetWeb.class);
-                intent.putExtra("payment_url", payUrl);
+                Intent intent = new Intent(getContext(), WebViewActivity.class);
+                intent.putExtra("url", payUrl);
                 startActivity(intent);
                 dialog.dismiss();
             }

@@ -1,0 +1,22 @@
+package com.sec.seccustomer.utils;
+
+import android.content.Context;
+import android.graphics.Typeface;
+import android.support.v7.widget.AppCompatTextView;
+import android.util.AttributeSet;
+
+/**
+ * The app's bold text view.
+ */
+public class CustomTextViewBold extends AppCompatTextView {
+
+    public CustomTextViewBold(Context context) {
+        super(context);
+        setTypeface(getTypeface(), Typeface.BOLD);
+    }
+
+    public CustomTextViewBold(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        setTypeface(getTypeface(), Typeface.BOLD);
+    }
+}

@@ -1,0 +1,11 @@
+package com.sec.seccustomer.utils;
+
+import android.content.Context;
+import android.widget.Toast;
+
+public class Tos {
+
+    public static void showShort(Context context, String msg) {
+        Toast.makeText(context, msg, Toast.LENGTH_SHORT).show();
+    }
+}
