@@ -43,10 +43,6 @@ public class SharedPrefrence {
         sharedPreferences.edit().putBoolean(key, value).apply();
     }
 
-    public boolean getBooleanValue(String key) {
-        return sharedPreferences.getBoolean(key, false);
-    }
-
     public void setParentUser(UserDTO userDTO, String key) {
         sharedPreferences.edit().putString(key, new Gson().toJson(userDTO)).apply();
     }
