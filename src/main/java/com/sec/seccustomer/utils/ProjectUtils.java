@@ -40,8 +40,13 @@ public class ProjectUtils {
         }
     }
 
+    /**
+     * A reply can arrive after its page has left its screen (context null): its toast is dropped.
+     */
     public static void showToast(Context context, String msg) {
-        Toast.makeText(context, msg, Toast.LENGTH_SHORT).show();
+        if (context != null) {
+            Toast.makeText(context, msg, Toast.LENGTH_SHORT).show();
+        }
     }
 
     public static void showLong(Context context, String msg) {

@@ -15,6 +15,7 @@ import android.support.v7.widget.Toolbar;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
+import android.widget.RadioButton;
 import android.widget.RadioGroup;
 import android.widget.TextView;
 
@@ -39,7 +40,6 @@ public class BaseActivity extends AppCompatActivity implements RadioGroup.OnChec
     public Location mylocation;
     public TextView headerNameTV;
     private TextView tvEdit;
-    private RadioGroup rgTabs;
     private SharedPrefrence prefrence;
     private boolean canDel;
 
@@ -57,8 +57,7 @@ public class BaseActivity extends AppCompatActivity implements RadioGroup.OnChec
         getSupportActionBar().setDisplayShowTitleEnabled(false);
         headerNameTV = findViewById(R.id.headerNameTV);
         tvEdit = findViewById(R.id.tvEdit);
-        rgTabs = findViewById(R.id.rgTabs);
-        rgTabs.setOnCheckedChangeListener(this);
+        ((RadioGroup) findViewById(R.id.rgTabs)).setOnCheckedChangeListener(this);
         tvEdit.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -79,11 +78,11 @@ public class BaseActivity extends AppCompatActivity implements RadioGroup.OnChec
             Utils.updateUserInfo(this, new Utils.OnUserUpdate() {
                 @Override
                 public void onUserUpdateSuccess(UserDTO user) {
-                    rgTabs.check(R.id.rbHome);
+                    ((RadioButton) findViewById(R.id.rbHome)).setChecked(true);
                 }
             });
         } else {
-            rgTabs.check(R.id.rbHome);
+            ((RadioButton) findViewById(R.id.rbHome)).setChecked(true);
         }
     }
 
@@ -155,7 +154,8 @@ public class BaseActivity extends AppCompatActivity implements RadioGroup.OnChec
     }
 
     public void goBookPage() {
-        rgTabs.check(R.id.rbBooking);
+        // As a tap does: RadioGroup.check reports the change more than once, adding pages twice.
+        ((RadioButton) findViewById(R.id.rbBooking)).setChecked(true);
     }
 
     @Override
