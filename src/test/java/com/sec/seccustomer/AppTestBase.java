@@ -18,7 +18,12 @@ import com.sec.seccustomer.preferences.SharedPrefrence;
 
 import backend.BackendServer;
 
+import java.io.IOException;
+import java.io.OutputStream;
+import java.io.UncheckedIOException;
+import java.net.HttpURLConnection;
 import java.net.URI;
+import java.net.URL;
 import java.util.function.BooleanSupplier;
 
 import org.junit.After;
@@ -58,6 +63,20 @@ public abstract class AppTestBase {
         SharedPrefrence.getInstance(app).setParentUser(userDTO, "user_dto");
         com.sec.seccustomer.utils.Utils.updateUserInfo(app, user -> { });
         waitFor(() -> SharedPrefrence.getInstance(app).getParentUser("user_dto").getName() != null);
+    }
+
+    /** Posts the form to the backend stand-in and returns its reply. */
+    protected String post(String api, String form) {
+        try {
+            HttpURLConnection c = (HttpURLConnection) new URL(app.getString(R.string.base_url) + api).openConnection();
+            c.setDoOutput(true);
+            try (OutputStream out = c.getOutputStream()) {
+                out.write(form.getBytes());
+            }
+            return new String(c.getInputStream().readAllBytes());
+        } catch (IOException e) {
+            throw new UncheckedIOException(e);
+        }
     }
 
     /** Runs the main looper until the condition holds, failing after five seconds. */

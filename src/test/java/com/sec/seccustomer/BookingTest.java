@@ -22,9 +22,6 @@ import com.sec.seccustomer.ui.activity.BookingActivity;
 import com.sec.seccustomer.ui.activity.BookingQueueUpActivity;
 import com.sec.seccustomer.ui.activity.PaymentViolationActivity;
 
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.List;
@@ -156,11 +153,6 @@ public class BookingTest extends AppTestBase {
     }
 
     private JSONObject api(String api, String userId) throws Exception {
-        HttpURLConnection c = (HttpURLConnection) new URL(app.getString(R.string.base_url) + api).openConnection();
-        c.setDoOutput(true);
-        try (OutputStream out = c.getOutputStream()) {
-            out.write(("user_id=" + userId).getBytes());
-        }
-        return new JSONObject(new String(c.getInputStream().readAllBytes()));
+        return new JSONObject(post(api, "user_id=" + userId));
     }
 }

@@ -18,9 +18,6 @@ import com.sec.seccustomer.ui.activity.BaseActivity;
 import com.sec.seccustomer.ui.adapter.AdapterCustomerBooking;
 import com.sec.seccustomer.utils.Anticlockwise;
 
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -152,11 +149,6 @@ public class CurrentBookingTest extends AppTestBase {
     }
 
     private JSONObject api(String api, String userId) throws Exception {
-        HttpURLConnection c = (HttpURLConnection) new URL(app.getString(R.string.base_url) + api).openConnection();
-        c.setDoOutput(true);
-        try (OutputStream out = c.getOutputStream()) {
-            out.write(("user_id=" + userId).getBytes());
-        }
-        return new JSONObject(new String(c.getInputStream().readAllBytes()));
+        return new JSONObject(post(api, "user_id=" + userId));
     }
 }

@@ -26,10 +26,6 @@ import com.sec.seccustomer.ui.fragment.*;
 import com.sec.seccustomer.ui.widget.BlurringView;
 import com.sec.seccustomer.ui.widget.InterceptRelativeLayout;
 
-import java.io.IOException;
-import java.io.UncheckedIOException;
-import java.net.HttpURLConnection;
-import java.net.URL;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -116,17 +112,6 @@ public class HomePagesTest extends AppTestBase {
         row(rv, 0);
         for (int[] e : new int[][]{{MotionEvent.ACTION_DOWN, 0}, {MotionEvent.ACTION_MOVE, 400}, {MotionEvent.ACTION_UP, 400}}) {
             ((View) rv.getParent()).dispatchTouchEvent(MotionEvent.obtain(0, 0, e[0], 10, 10 + e[1], 0));
-        }
-    }
-
-    private String post(String api, String form) {
-        try {
-            HttpURLConnection c = (HttpURLConnection) new URL(app.getString(R.string.base_url) + api).openConnection();
-            c.setDoOutput(true);
-            c.getOutputStream().write(form.getBytes());
-            return new String(c.getInputStream().readAllBytes());
-        } catch (IOException e) {
-            throw new UncheckedIOException(e);
         }
     }
 

@@ -15,7 +15,6 @@ import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
 import com.google.gson.Gson;
 import com.sec.seccustomer.DTO.UserDTO;
-import com.sec.seccustomer.https.HttpsRequest;
 import com.sec.seccustomer.preferences.SharedPrefrence;
 import com.sec.seccustomer.ui.activity.AddMoney;
 import com.sec.seccustomer.ui.activity.AllMemberActivity;
@@ -25,7 +24,6 @@ import com.sec.seccustomer.ui.activity.MembershipActivity;
 import com.sec.seccustomer.ui.activity.MembershipLevel;
 
 import java.text.SimpleDateFormat;
-import java.util.Collections;
 import java.util.Date;
 
 import org.json.JSONObject;
@@ -173,10 +171,6 @@ public class MembershipTest extends AppTestBase {
     }
 
     private JSONObject call(String api, String userId) throws Exception {
-        JSONObject[] reply = new JSONObject[1];
-        new HttpsRequest(api, Collections.singletonMap("user_id", userId), app)
-                .stringPost("test", (flag, msg, response) -> reply[0] = response);
-        waitFor(() -> reply[0] != null);
-        return reply[0].getJSONObject("data");
+        return new JSONObject(post(api, "user_id=" + userId)).getJSONObject("data");
     }
 }

@@ -24,12 +24,6 @@ import com.sec.seccustomer.ui.activity.ScInfoActivity;
 import com.sec.seccustomer.ui.activity.WebViewActivity;
 import com.sec.seccustomer.ui.fragment.ScGirlFragment;
 
-import java.io.IOException;
-import java.io.OutputStream;
-import java.io.UncheckedIOException;
-import java.net.HttpURLConnection;
-import java.net.URL;
-
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -63,19 +57,6 @@ public class StoreScreenTest extends AppTestBase {
         view.performClick();
         idle(50);
         return shadowOf(activity).getNextStartedActivity();
-    }
-
-    private String post(String api, String body) {
-        try {
-            HttpURLConnection c = (HttpURLConnection) new URL(app.getString(R.string.base_url) + api).openConnection();
-            c.setDoOutput(true);
-            try (OutputStream out = c.getOutputStream()) {
-                out.write(body.getBytes());
-            }
-            return new String(c.getInputStream().readAllBytes());
-        } catch (IOException e) {
-            throw new UncheckedIOException(e);
-        }
     }
 
     @Test
