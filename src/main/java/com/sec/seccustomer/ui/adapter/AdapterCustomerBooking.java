@@ -17,6 +17,7 @@ import com.sec.seccustomer.R;
 import com.sec.seccustomer.utils.DateTimeUtil;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 
 /**
  * The customer's bookings, a row each, with a checkbox per row in delete mode. Selection is kept
@@ -25,14 +26,12 @@ import java.util.ArrayList;
 public class AdapterCustomerBooking extends RecyclerView.Adapter<AdapterCustomerBooking.MyViewHolder> {
     private Fragment fragment;
     private ArrayList<UserBooking> bookingList;
-    private UserDTO userDTO;
     private boolean[] isSelected;
     private boolean isShowCb = false;
 
     public AdapterCustomerBooking(Fragment fragment, ArrayList<UserBooking> bookingList, UserDTO userDTO) {
         this.fragment = fragment;
         this.bookingList = bookingList;
-        this.userDTO = userDTO;
         isSelected = new boolean[bookingList.size()];
     }
 
@@ -91,12 +90,12 @@ public class AdapterCustomerBooking extends RecyclerView.Adapter<AdapterCustomer
     }
 
     public void selectAll() {
-        java.util.Arrays.fill(isSelected, true);
+        Arrays.fill(isSelected, true);
         notifyDataSetChanged();
     }
 
     public void cancelAll() {
-        java.util.Arrays.fill(isSelected, false);
+        Arrays.fill(isSelected, false);
         notifyDataSetChanged();
     }
 
