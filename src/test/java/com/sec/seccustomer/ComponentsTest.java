@@ -15,6 +15,7 @@ import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.Gravity;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 
@@ -103,6 +104,14 @@ public class ComponentsTest extends AppTestBase {
         dialog.show(host.getSupportFragmentManager(), "book");
         shadowOf(Looper.getMainLooper()).idle();
         View view = dialog.getView();
+        ViewGroup times = view.findViewById(R.id.group_time);
+        assertTrue(times.getChildAt(5).getWidth() > 0 && times.getChildAt(5).getRight() <= times.getWidth());
+        RecyclerView services = view.findViewById(R.id.recycler_product);
+        for (int i = 0; i < 2; i++) {
+            ViewGroup row = (ViewGroup) services.getChildAt(i);
+            View fee = row.findViewById(R.id.fee);
+            assertTrue(fee.getWidth() > 0 && fee.getRight() <= row.getWidth() && row.getRight() <= services.getWidth());
+        }
         click(view, R.id.confirm);
         assertEquals("Please select arrive time first", ShadowToast.getTextOfLatestToast());
         click(view, R.id.radio_20);
@@ -221,7 +230,7 @@ public class ComponentsTest extends AppTestBase {
     }
 
     @Test
-    public void homeOrdersItsSevenTabsByMemberType() {
+    public void homeOrdersItsSevenTabsByMemberTypeAndShowsThePendingBooking() {
         String[][] cases = {{"2", "Recommend\nNew Arrival\nHot\nStore\nAngel\nDiscover\nNearBy\n"},
                 {"1", "Recommend\nHot\nStore\nAngel\nNew Arrival\nDiscover\nNearBy\n"}};
         for (String[] c : cases) {
@@ -229,5 +238,11 @@ public class ComponentsTest extends AppTestBase {
             assertEquals(a.getString(R.string.fabartist), a.headerNameTV.getText().toString());
             assertEquals(c[1], texts(a.findViewById(R.id.tabLayout_h)));
         }
+        View banner = baseWith("5", new Home()).findViewById(R.id.view_order_state);
+        waitFor(() -> banner.getVisibility() == View.VISIBLE);
+        assertTrue(texts(banner).contains("Lily"));
+        banner.findViewById(R.id.llAccept).performClick();
+        waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
+        assertEquals("You are 2073 m away; please come within 500 m of the store", ShadowToast.getTextOfLatestToast());
     }
 }

@@ -122,6 +122,9 @@ public class HomePagesTest extends AppTestBase {
     private void like(RecyclerView rv, int position, String artist, boolean on) {
         ((CheckBox) row(rv, position).findViewById(R.id.star_button_hot)).performClick();
         waitFor(() -> liked(artist) == on);
+        RecyclerView.ViewHolder holder = rv.findViewHolderForAdapterPosition(position);
+        ((RecyclerView.Adapter) rv.getAdapter()).bindViewHolder(holder, position);
+        assertEquals(on, ((CheckBox) holder.itemView.findViewById(R.id.star_button_hot)).isChecked());
     }
 
     private String shown() {
@@ -131,6 +134,10 @@ public class HomePagesTest extends AppTestBase {
 
     @Test
     public void startShowsHomeAndReachesPages() {
+        stopBackend();
+        Robolectric.buildActivity(BaseActivity.class).setup();
+        idle(100);
+        startBackend();
         a = Robolectric.buildActivity(BaseActivity.class).setup().get();
         waitFor(() -> page(HomeP.class) != null);
         assertEquals("Alex Chan", SharedPrefrence.getInstance(app).getParentUser("user_dto").getName());

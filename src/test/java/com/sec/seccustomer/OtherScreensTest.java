@@ -29,6 +29,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
@@ -84,6 +85,7 @@ public class OtherScreensTest extends AppTestBase {
         assertEquals("Wallet balance: $0", text(activity, R.id.tvAsked));
         assertEquals("$", text(activity, R.id.tvCurrency));
         ((EditText) activity.findViewById(R.id.etAmount)).setText("50");
+        assertEquals(buttonHeight(), activity.findViewById(R.id.tvAddMoney).getHeight());
         activity.findViewById(R.id.tvAddMoney).performClick();
         assertTrue(text(activity, R.id.tvResult).startsWith("The payment of $50 did not go through"));
         assertEquals(text(activity, R.id.tvResult), ShadowToast.getTextOfLatestToast());
@@ -97,20 +99,30 @@ public class OtherScreensTest extends AppTestBase {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void webViewLoadsItsUrl() {
         String url = "https://www.example.com/mia";
         Activity activity = Robolectric.buildActivity(WebViewActivity.class,
                 new Intent(app, WebViewActivity.class).putExtra("url", url)).setup().get();
         assertEquals(url, shadowOf((WebView) activity.findViewById(R.id.webView)).getLastLoadedUrl());
         assertEquals(url, text(activity, R.id.m_tvNameHedar));
+        TextView title = activity.findViewById(R.id.m_tvNameHedar);
+        assertTrue(title.getLeft() >= activity.findViewById(R.id.m_ivBack).getRight());
+        assertTrue(title.getLayout().getEllipsisCount(0) > 0);
     }
 
     @Test
     public void paymentViolationTellsAndGoesBack() {
         Activity activity = Robolectric.buildActivity(PaymentViolationActivity.class).setup().get();
         assertTrue(texts(activity.getWindow().getDecorView()).contains(app.getString(R.string.violation_text)));
+        assertEquals(buttonHeight(), activity.findViewById(R.id.tvGoBack).getHeight());
         activity.findViewById(R.id.tvGoBack).performClick();
         assertTrue(activity.isFinishing());
+    }
+
+    /** The height of the ActionButton style, 48dp. */
+    private int buttonHeight() {
+        return Math.round(48 * app.getResources().getDisplayMetrics().density);
     }
 
     private static void click(View root, String text) {

@@ -14,6 +14,7 @@ import android.support.v4.app.FragmentActivity;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.widget.CompoundButton;
 import android.widget.TextView;
 
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
@@ -84,6 +85,8 @@ public class StoreScreenTest extends AppTestBase {
 
         lily.findViewById(R.id.star_button_sga).performClick();
         waitFor(() -> post("getArtistByid", "user_id=1&artist_id=202").contains("\"fav_id\":\"1\""));
+        rv.getAdapter().notifyDataSetChanged();
+        assertTrue(((CompoundButton) row(rv, 0).findViewById(R.id.star_button_sga)).isChecked());
     }
 
     @Test

@@ -25,7 +25,6 @@ import com.sec.seccustomer.https.HttpsRequest;
 import com.sec.seccustomer.interfacess.Helper;
 import com.sec.seccustomer.preferences.SharedPrefrence;
 import com.sec.seccustomer.ui.activity.BaseActivity;
-import com.sec.seccustomer.ui.fragment.HomeP;
 
 import de.hdodenhof.circleimageview.CircleImageView;
 
@@ -249,7 +248,6 @@ public class Utils {
         if ("1".equals(userBooking.getBooking_flag())) {
             view.findViewById(R.id.llDecline).setVisibility(View.GONE);
             view.setVisibility(View.VISIBLE);
-            final HomeP home = (HomeP) context;
             view.findViewById(R.id.tvStatus).setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
@@ -343,7 +341,7 @@ public class Utils {
             view.findViewById(R.id.llAccept).setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    double arrivedDistance = home.isNearLocation(userBooking);
+                    double arrivedDistance = callBack.isNearLocation(userBooking);
                     postBooking(context.getContext(), arrivedDistance, "5", userBooking, callBack);
                 }
             });
@@ -413,6 +411,8 @@ public class Utils {
         void onCancelSuccess();
 
         void onArrived();
+
+        double isNearLocation(UserBooking order);
 
 
     }

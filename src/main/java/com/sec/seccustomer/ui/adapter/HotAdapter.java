@@ -48,6 +48,7 @@ public class HotAdapter extends RecyclerViewBaseAdapter<Beautys> {
             starCheckBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
                 @Override
                 public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+                    item.setFav_id(isChecked ? "1" : "0");
                     if(isChecked)
                         mOnLikeButtonCheckListener.OnLike(buttonView, artistId);
                     else

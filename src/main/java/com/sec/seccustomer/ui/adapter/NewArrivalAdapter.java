@@ -42,6 +42,7 @@ public class NewArrivalAdapter extends RecyclerViewBaseAdapter<NewArrivalBean> {
             likeButton.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
                 @Override
                 public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
+                    itemData.setFav_id(b ? "1" : "0");
                     if (b) {
                         mOnLikeButtonCheckListener.OnLike(compoundButton, artistId);
                     } else {

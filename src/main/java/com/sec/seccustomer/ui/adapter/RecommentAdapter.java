@@ -48,6 +48,7 @@ public class RecommentAdapter extends  RecyclerViewBaseAdapter<Beautys> {
             checkBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
                 @Override
                 public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+                    beautys.setFav_id(isChecked ? "1" : "0");
                     if (isChecked) {
                         mOnLikeButtonCheckListener.OnLike(buttonView,artistId);
                     } else {

@@ -113,6 +113,7 @@ public class ScGrilAdapter22 extends RecyclerView.Adapter<ScGrilAdapter22.MyView
             viewHolder.mLikeButton.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
                 @Override
                 public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+                    item.setFav_id(isChecked ? "1" : "0");
                     if (isChecked) {
                         mOnLikeButtonCheckListener.OnLike(buttonView, artistId);
                     } else {
