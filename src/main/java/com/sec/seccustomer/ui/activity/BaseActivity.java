@@ -72,12 +72,13 @@ public class BaseActivity extends AppCompatActivity implements RadioGroup.OnChec
         // Sign-in is not rebuilt: the signed-in user's id is a setting, and the user is fetched
         // before the first page, since the pages read the member type. A stored user with no
         // name has not been fetched yet (the backend was down at an earlier start).
-        if (prefrence.getParentUser("user_dto") == null) {
-            UserDTO userDTO = new UserDTO();
+        UserDTO userDTO = prefrence.getParentUser("user_dto");
+        if (userDTO == null) {
+            userDTO = new UserDTO();
             userDTO.setUser_id(getString(R.string.signed_in_user_id));
             prefrence.setParentUser(userDTO, "user_dto");
         }
-        if (prefrence.getParentUser("user_dto").getName() == null) {
+        if (userDTO.getName() == null) {
             Utils.updateUserInfo(this, new Utils.OnUserUpdate() {
                 @Override
                 public void onUserUpdateSuccess(UserDTO user) {
