@@ -96,6 +96,8 @@ public class ArtistTest extends AppTestBase {
         Activity gallery = Robolectric.buildActivity(ViewGallery.class, click(nana, R.id.tvGallery)).setup().get();
         assertEquals(View.VISIBLE, gallery.findViewById(R.id.tvNotFound).getVisibility());
         assertEquals(View.GONE, gallery.findViewById(R.id.rlView).getVisibility());
+        gallery = Robolectric.buildActivity(ViewGallery.class).setup().get();
+        assertEquals(View.VISIBLE, gallery.findViewById(R.id.tvNotFound).getVisibility());
 
         Activity unknown = profile("299");
         waitFor(() -> ShadowToast.getTextOfLatestToast() != null);

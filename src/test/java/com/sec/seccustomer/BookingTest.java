@@ -76,7 +76,14 @@ public class BookingTest extends AppTestBase {
     @Test
     public void confirmRefusesMissingServiceOrTime() throws Exception {
         signIn("1");
+        Activity queue = open(BookingQueueUpActivity.class, "208", "Kiki");
+        service(queue, 0);
+        queue.findViewById(R.id.ll_asBtn_confirm_appo).performClick();
+        assertEquals("Please select arrive time first", ShadowToast.getTextOfLatestToast());
         Activity a = open(BookingActivity.class, "201", "Mia");
+        a.findViewById(R.id.ll_asBtn_confirm_appo).performClick();
+        assertEquals("Please select arrive time first", ShadowToast.getTextOfLatestToast());
+        a.findViewById(R.id.radioButton_arrive_in_15).performClick();
         a.findViewById(R.id.ll_asBtn_confirm_appo).performClick();
         assertEquals("Please select service type", ShadowToast.getTextOfLatestToast());
         service(a, 0);

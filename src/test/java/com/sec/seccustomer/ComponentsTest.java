@@ -11,6 +11,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
+import android.support.v4.view.ViewPager;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.Gravity;
@@ -238,6 +239,11 @@ public class ComponentsTest extends AppTestBase {
             assertEquals(a.getString(R.string.fabartist), a.headerNameTV.getText().toString());
             assertEquals(c[1], texts(a.findViewById(R.id.tabLayout_h)));
         }
+        Fragment home = baseWith("1", new Home()).getSupportFragmentManager().findFragmentById(R.id.fl_container);
+        home.getFragmentManager().beginTransaction().detach(home).commitNow();
+        home.getFragmentManager().beginTransaction().attach(home).commitNow();
+        assertEquals(7, ((ViewPager) home.getView().findViewById(R.id.viewPager_h)).getAdapter().getCount());
+        idle(300);
         View banner = baseWith("5", new Home()).findViewById(R.id.view_order_state);
         waitFor(() -> banner.getVisibility() == View.VISIBLE);
         assertTrue(texts(banner).contains("Lily"));

@@ -27,6 +27,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -66,10 +67,14 @@ public class CurrentBookingTest extends AppTestBase {
 
     @Test
     public void runningBannerShowsRemainingMinutesAndSeconds() {
-        View doing = home("8").findViewById(R.id.view_order_doing);
+        signIn("8");
+        ActivityController<BaseActivity> base = Robolectric.buildActivity(BaseActivity.class).setup();
+        View doing = base.get().findViewById(R.id.view_order_doing);
         waitFor(() -> doing.getVisibility() == View.VISIBLE);
         assertEquals("Time remaining", text(doing, R.id.txtTimeDes));
         assertTrue(text(doing, R.id.chronometer).matches("49:\\d+"));
+        base.pause().stop().destroy();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(50));
     }
 
     @Test

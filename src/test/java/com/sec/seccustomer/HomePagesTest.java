@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
+import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
@@ -167,6 +168,12 @@ public class HomePagesTest extends AppTestBase {
         assertFalse(page(HomeStore.class).isHidden());
         assertTrue(page(HomePrivate.class).isHidden());
         assertTrue(texts(page(HomeStore.class).getView()).startsWith("Recommend\nStore\nAngel\nNearBy\n"));
+        for (Fragment f : List.of(page(HomeStore.class), page(HomePrivate.class))) {
+            f.getFragmentManager().beginTransaction().detach(f).commitNow();
+            f.getFragmentManager().beginTransaction().attach(f).commitNow();
+            assertEquals(4, ((ViewPager) f.getView().findViewById(R.id.viewPager_h)).getAdapter().getCount());
+        }
+        idle(300);
     }
 
     @Test
@@ -275,13 +282,13 @@ public class HomePagesTest extends AppTestBase {
         home("1", false);
         RecyclerView rv = list(StoreFragment.class);
         List<StoreBean> stores = new ArrayList<>();
-        for (String name : "Zen,Mint,2nd Spa,Amber,Kiwi,Moon,Fern,Bay,Cove,Dew,Echo,Glow".split(",")) {
+        for (String name : "Zen,Mint,2nd Spa,Amber,kiwi,Moon,Fern,Bay,Cove,Dew,Echo,Glow".split(",")) {
             stores.add(store(name, 1, 0));
         }
         ((StoreFragment.RvAdapter) rv.getAdapter()).setDatas(stores);
-        assertEquals("2nd Spa,Amber,Bay,Cove,Dew,Echo,Fern,Glow,Kiwi,Mint,Moon,Zen", names(rv, R.id.tv_brothel_name_ss));
+        assertEquals("2nd Spa,Amber,Bay,Cove,Dew,Echo,Fern,Glow,kiwi,Mint,Moon,Zen", names(rv, R.id.tv_brothel_name_ss));
         View bar = page(StoreFragment.class).getView().findViewById(R.id.side_bar);
-        for (String[] c : new String[][]{{"M", "9"}, {"#", "0"}, {"F", "6"}}) {
+        for (String[] c : new String[][]{{"M", "9"}, {"#", "0"}, {"F", "6"}, {"K", "8"}}) {
             float y = bar.getHeight() * ("ABCDEFGHIJKLMNOPQRSTUVWXYZ#".indexOf(c[0]) + 0.5f) / 27;
             bar.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 5, y, 0));
             bar.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 5, y, 0));

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -114,7 +115,6 @@ public class MembershipTest extends AppTestBase {
     @Test
     public void allMembershipsShowPlansPerTypeAndBuyTheConfirmedOne() throws Exception {
         signIn("1");
-        long end = user("1").getLong("end_time");
         AllMemberActivity activity = Robolectric.buildActivity(AllMemberActivity.class).setup().get();
         View tabs = activity.findViewById(R.id.commonTabLayout_all_member);
         View plans = activity.findViewById(R.id.fl_layout_combo_am);
@@ -126,6 +126,14 @@ public class MembershipTest extends AppTestBase {
         assertEquals("30 Days\n$50\n365 Days\n$400\n$500\nsave 100\n", texts(plans));
         RecyclerView grid = activity.getSupportFragmentManager().getFragments().get(2).getView()
                 .findViewById(R.id.recyclerView_member_combo);
+        stopBackend();
+        grid.getChildAt(1).performClick();
+        ((MaterialDialog) ShadowDialog.getLatestDialog()).getActionButton(DialogAction.POSITIVE).performClick();
+        Dialog wait = ShadowDialog.getLatestDialog();
+        waitFor(() -> String.valueOf(ShadowToast.getTextOfLatestToast()).startsWith("Request failed"));
+        assertFalse(wait.isShowing());
+        startBackend();
+        long end = user("1").getLong("end_time");
         grid.getChildAt(1).performClick();
         MaterialDialog dialog = (MaterialDialog) ShadowDialog.getLatestDialog();
         assertEquals("You will go to pay!", dialog.getContentView().getText().toString());

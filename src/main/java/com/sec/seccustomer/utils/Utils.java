@@ -156,6 +156,8 @@ public class Utils {
                 long remainTime = Long.parseLong(userBooking.getStart_time());
                 long totalTime = 60*userBooking.getProducts().get(0).getDuration_time();
                 long duration = totalTime - (currentTime - remainTime);
+                if (duration <= 0)
+                    return true;
 
                 timer = new CountDownTimer(duration*1000, 1000) {
 
@@ -167,7 +169,8 @@ public class Utils {
                     }
 
                     public void onFinish() {
-                        ringAndVibrate(context);
+                        if (context.getActivity() != null)
+                            ringAndVibrate(context);
 
                     }
                 }.start();

@@ -72,9 +72,10 @@ public class BookingActivity extends AppCompatActivity implements View.OnClickLi
 
     private TimePickerView pvTime;
     /**
-     * Minutes from now for a preset choice; -1 once the "longer" option opens the time picker.
+     * Minutes from now for a preset choice; -1 until one is chosen, and once the "longer" option
+     * opens the time picker.
      */
-    private int arriveTime;    // minute
+    private int arriveTime = -1;    // minute
     /**
      * Booking time in epoch seconds; 0 means no time has been picked yet.
      */
@@ -160,8 +161,8 @@ public class BookingActivity extends AppCompatActivity implements View.OnClickLi
                 onBackPressed();
                 break;
             case R.id.ll_asBtn_confirm_appo:
-                // A "longer" choice whose picker was never submitted leaves arriveTime -1 and
-                // timestamp 0.
+                // No choice yet, or a "longer" choice whose picker was never submitted, leaves
+                // arriveTime -1 and timestamp 0.
                 if (arriveTime < 0 && timestamp == 0) {
                     Tos.showShort(this, "Please select arrive time first");
                     return;

@@ -51,7 +51,7 @@ public class BookingQueueUpActivity extends AppCompatActivity implements View.On
     private RadioGroup rgServiceType;
     private AppCompatCheckBox cbYHQ;
     private LinearLayout btnConfirm, btnCancel;
-    private int arriveTime;
+    private int arriveTime = -1;
     private String productID;
     private SimpleDateFormat sdf1, timeZone;
     private HashMap<String, String> parms = new HashMap<>(), paramsBookingOp;

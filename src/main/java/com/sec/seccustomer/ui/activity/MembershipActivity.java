@@ -196,6 +196,7 @@ public class MembershipActivity extends AppCompatActivity implements View.OnClic
                         e.printStackTrace();
                     }
                 }else{
+                    ProjectUtils.pauseProgressDialog();
                     ProjectUtils.showToast(MembershipActivity.this, msg);
                 }
             }

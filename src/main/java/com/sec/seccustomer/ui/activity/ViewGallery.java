@@ -74,7 +74,9 @@ public class ViewGallery extends AppCompatActivity implements View.OnClickListen
         // Two columns.
         gridLayoutManager = new GridLayoutManager(mContext, 2);
         galleryList = new ArrayList<>();
-        galleryList = artistDetailsDTO.getGallery();
+        if (artistDetailsDTO != null) {
+            galleryList = artistDetailsDTO.getGallery();
+        }
         // An empty gallery shows tvNotFound and hides the grid container. A non-empty one does the
         // reverse.
         if (galleryList.size() > 0) {

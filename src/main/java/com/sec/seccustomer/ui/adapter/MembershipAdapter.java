@@ -91,7 +91,7 @@ public class MembershipAdapter extends RecyclerView.Adapter<MembershipAdapter.My
         holder.tvTitle.setText(title);
         holder.tvMsg.setText("$"+list.get(position).getDiscount_amount());
         holder.tvTitleSeall.setText("$"+list.get(position).getAmount_value());
-        holder.tvTitleSeall.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+        holder.tvTitleSeall.getPaint().setFlags(holder.tvTitleSeall.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
         // "0", in any case, means no discount. The struck-through original price becomes INVISIBLE
         // and keeps its space, while the message is removed. Both branches set visibility so
         // recycled rows don't keep the previous state.

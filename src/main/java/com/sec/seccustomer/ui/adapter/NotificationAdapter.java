@@ -151,12 +151,14 @@ public class NotificationAdapter extends RecyclerView.Adapter<NotificationAdapte
     public void onBindViewHolder(final MyViewHolder holder, final int position) {
         holder.tvTitle.setText(notificationDTOlist.get(position).getTitle());
         holder.tvMsg.setText(notificationDTOlist.get(position).getMsg());
-       // created_at is parsed as a long. A null or non-numeric value is caught, leaving the day
-       // and date text unchanged instead of failing the bind.
+       // created_at is parsed as a long. A null or non-numeric value is caught and clears the day
+       // and date text instead of failing the bind.
        try {
            holder.tvDay.setText(ProjectUtils.getDisplayableDay(ProjectUtils.correctTimestamp(Long.parseLong(notificationDTOlist.get(position).getCreated_at()))));
            holder.tvDate.setText(ProjectUtils.convertTimestampToTime(ProjectUtils.correctTimestamp(Long.parseLong(notificationDTOlist.get(position).getCreated_at()))));
        }catch (Exception e){
+           holder.tvDay.setText("");
+           holder.tvDate.setText("");
            e.printStackTrace();
        }
         //checkBox

@@ -130,8 +130,8 @@ public class CommentsFragment extends LazyLoadFragment implements RecyclerViewBa
     private HashMap<String, String> paramsFav = new HashMap<>();
 
     /**
-     * Read when the response arrives. True replaces the list and the rating header; false only
-     * appends to the list.
+     * Read when a request is sent. True makes its response replace the list and the rating header;
+     * false only appends to the list.
      */
     private boolean isRefresh = true;
 
@@ -156,6 +156,7 @@ public class CommentsFragment extends LazyLoadFragment implements RecyclerViewBa
      */
     public void getCommentDatas(int number) {
         paramsFav.put("number", String.valueOf(number));
+        final boolean refresh = isRefresh;
 
         new HttpsRequest("getStoreRating", paramsFav, getContext()).stringPost(TAG, new Helper() {
 
@@ -172,7 +173,7 @@ public class CommentsFragment extends LazyLoadFragment implements RecyclerViewBa
                     List<CommentBean> models = model.getList();
                     // On refresh an empty list just empties the adapter and does not set the
                     // no-more-data state.
-                    if (isRefresh) {
+                    if (refresh) {
                         mAdapter.setDatas(models);
 
                         // Keeps one decimal and a leading zero: 4 shows "4.0", 0.5 shows "0.5".

@@ -75,6 +75,7 @@ public class Home extends Fragment implements Utils.CallBack, OnTabSelectListene
         discoverFragment = DiscoverFragment.newInstance(memberType);
         nearByFragment = NearByFragment.newInstance(memberType);
 
+        mFragments.clear();
         // Tab order depends on the member type
         if (memberType == 0) {
             mTitles = new String[]{"Recommend", "New Arrival", "Hot", "Store", "Angel", "Discover", "NearBy"};

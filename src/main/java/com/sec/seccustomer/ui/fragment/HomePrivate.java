@@ -44,6 +44,7 @@ public class HomePrivate extends Fragment {
         mTitles = new String[]{"Hot", "New Arrival", "Discover", "NearBy"};
 
         // Every page receives the same member type.
+        mFragments.clear();
         mFragments.add(HotFragment.newInstance(memberType));
         mFragments.add(NewArrivalFragment.newInstance(memberType));
         mFragments.add(DiscoverFragment.newInstance(memberType));

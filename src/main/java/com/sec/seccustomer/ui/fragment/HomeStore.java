@@ -55,6 +55,7 @@ public class HomeStore extends Fragment {
         // adapter reads both by position.
         mTitles = new String[]{"Recommend", "Store", "Angel", "NearBy"};
 
+        mFragments.clear();
         mFragments.add(recommendFragment);
         mFragments.add(storeFragment);
         mFragments.add(angelFragment);

@@ -205,9 +205,11 @@ public class MemberComboFragment extends BaseFragment {
                         }
                         ProjectUtils.showLong(getContext(), message);
                     } catch (Exception e) {
+                        ProjectUtils.pauseProgressDialog();
                         e.printStackTrace();
                     }
                 } else {
+                    ProjectUtils.pauseProgressDialog();
                     ProjectUtils.showToast(getContext(), message);
                 }
             }

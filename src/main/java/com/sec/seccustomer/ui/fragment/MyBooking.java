@@ -146,7 +146,8 @@ public class MyBooking extends Fragment implements SwipeRefreshLayout.OnRefreshL
 
     /**
      * The event is ignored until a non-empty list is shown. canDel true shows the checkboxes and
-     * delete bar and clears the selection. canDel false hides them and unchecks select-all.
+     * delete bar and clears the selection and select-all. canDel false hides them and unchecks
+     * select-all.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onDelEvent(DelEvent delEvent) {
@@ -164,6 +165,7 @@ public class MyBooking extends Fragment implements SwipeRefreshLayout.OnRefreshL
                 // cancelAll.
                 checkBoxDelAll.setChecked(false);
             }else{
+                checkBoxDelAll.setChecked(false);
                 adapterCustomerBooking.cancelAll();
             }
 

@@ -106,7 +106,7 @@ public class StoreFragment extends BaseFragment implements OnRefreshLoadMoreList
                     }
                     // Rows are sorted by first letter, so the first match is the top of that
                     // letter's group and the loop stops there.
-                    if (mFirst.equals(index)) {
+                    if (mFirst.equalsIgnoreCase(index)) {
                         ((LinearLayoutManager)mRecyclerView.getLayoutManager()).scrollToPositionWithOffset(i,0);
                         return;
                     }
