@@ -193,6 +193,7 @@ public class MembershipActivity extends AppCompatActivity implements View.OnClic
                         // on success.
                         ProjectUtils.showLong(MembershipActivity.this,msg);
                     }catch (Exception e){
+                        ProjectUtils.pauseProgressDialog();
                         e.printStackTrace();
                     }
                 }else{
