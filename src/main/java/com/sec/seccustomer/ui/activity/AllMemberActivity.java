@@ -41,11 +41,11 @@ public class AllMemberActivity extends AppCompatActivity implements View.OnClick
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_all_member);
-        tvTitle = (TextView) findViewById(R.id.m_tvNameHedar);
-        btnBack = (ImageView) findViewById(R.id.m_ivBack);
+        tvTitle = findViewById(R.id.m_tvNameHedar);
+        btnBack = findViewById(R.id.m_ivBack);
         btnBack.setOnClickListener(this);
         tvTitle.setText("All members");
-        tabLayout = (CommonTabLayout) findViewById(R.id.commonTabLayout_all_member);
+        tabLayout = findViewById(R.id.commonTabLayout_all_member);
         prefrence = SharedPrefrence.getInstance(this);
         // Must be loaded before getAllMember runs, because that method reads the user id from it.
         userDTO = prefrence.getParentUser("user_dto");

@@ -35,8 +35,8 @@ public class CouponActivity extends AppCompatActivity implements View.OnClickLis
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_coupon);
 
-        tvTitle=(TextView)findViewById(R.id.m_tvNameHedar);
-        btnBack=(ImageView) findViewById(R.id.m_ivBack);
+        tvTitle=findViewById(R.id.m_tvNameHedar);
+        btnBack=findViewById(R.id.m_ivBack);
         btnBack.setOnClickListener(this);
         tvTitle.setText("Coupon");
         // Titles are matched to mFragments by position, so both arrays need the same order and
@@ -58,9 +58,9 @@ public class CouponActivity extends AppCompatActivity implements View.OnClickLis
     }
 
     private void initTl() {
-        mTabLayout = (SlidingTabLayout) this.findViewById(R.id.tabLayout_coupon);
+        mTabLayout = this.findViewById(R.id.tabLayout_coupon);
         mTabLayout.setTabSpaceEqual(true);
-        viewPager = (ViewPager) this.findViewById(R.id.viewPager_coupon);
+        viewPager = this.findViewById(R.id.viewPager_coupon);
         // With only two pages, a limit of 2 keeps both fragments attached when switching tabs.
         viewPager.setOffscreenPageLimit(2);
         viewPager.setAdapter(new MyPagerAdapter(fragmentManager));

@@ -19,8 +19,8 @@ public class MembershipLevel extends AppCompatActivity implements View.OnClickLi
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_membership_level);
-        tvTitle = (TextView) findViewById(R.id.m_tvNameHedar);
-        btnBack = (ImageView) findViewById(R.id.m_ivBack);
+        tvTitle = findViewById(R.id.m_tvNameHedar);
+        btnBack = findViewById(R.id.m_ivBack);
         btnBack.setOnClickListener(this);
         tvTitle.setText("Membership Level");
     }

@@ -42,8 +42,8 @@ public class ScInfoActivity extends AppCompatActivity implements View.OnClickLis
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_sc_info);
-        tvTitle = (TextView) findViewById(R.id.m_tvNameHedar);
-        btnBack = (ImageView) findViewById(R.id.m_ivBack);
+        tvTitle = findViewById(R.id.m_tvNameHedar);
+        btnBack = findViewById(R.id.m_ivBack);
         btnBack.setOnClickListener(this);
         tvTitle.setText("SecCustomer");
         Bundle bundle = getIntent().getExtras();
@@ -67,8 +67,8 @@ public class ScInfoActivity extends AppCompatActivity implements View.OnClickLis
         mFragments.add(CommentsFragment.newInstance(brothelId));
         mFragments.add(SchedulingFragment.newInstance(brothelId));
         mFragments.add(ScStoreInfoFragment.newInstance(brothelId));
-        mTabLayout = (SlidingTabLayout) findViewById(R.id.sTabLayout_sc_info);
-        viewPager = (ViewPager) findViewById(R.id.viewPager_sc_info);
+        mTabLayout = findViewById(R.id.sTabLayout_sc_info);
+        viewPager = findViewById(R.id.viewPager_sc_info);
         // A limit equal to the page count keeps all four fragments alive once created, so
         // switching tabs doesn't rebuild them.
         viewPager.setOffscreenPageLimit(mFragments.size());

@@ -55,9 +55,9 @@ public class AdapterViewCommentTicket extends BaseAdapter {
         }
         // Both layouts must define textViewMessage, textViewTime and tvName, or these lookups
         // return null and setText throws.
-        CustomTextView textViewMessage=(CustomTextView)view.findViewById(R.id.textViewMessage);
-        CustomTextView textViewTime=(CustomTextView)view.findViewById(R.id.textViewTime);
-        CustomTextView textViewNamep=(CustomTextView)view.findViewById(R.id.tvName);
+        CustomTextView textViewMessage=view.findViewById(R.id.textViewMessage);
+        CustomTextView textViewTime=view.findViewById(R.id.textViewTime);
+        CustomTextView textViewNamep=view.findViewById(R.id.tvName);
         textViewMessage.setText(ticketCommentDTOSList.get(position).getComment());
         textViewNamep.setText(ticketCommentDTOSList.get(position).getUserName());
 

@@ -21,7 +21,7 @@ public class AngelGridAdapter extends RecyclerViewBaseAdapter<AngelBean> {
 
     @Override
     protected void bindData(RecyclerViewHolder holder, int position, AngelBean item) {
-        TextView tv_work_state_ss = (TextView) holder.findViewbyId(R.id.tv_work_state_ss);
+        TextView tv_work_state_ss = holder.findViewbyId(R.id.tv_work_state_ss);
         // Status 1 hides the badge, and 2 and 3 show it with text. Any other value leaves the
         // badge's visibility and text untouched, so a recycled holder keeps what the previous item
         // set.
@@ -41,7 +41,7 @@ public class AngelGridAdapter extends RecyclerViewBaseAdapter<AngelBean> {
             default:
                 break;
         }
-        RoundImageView ivMyGirlAvatar = (RoundImageView) holder.findViewbyId(R.id.riv_girl_ss);
+        RoundImageView ivMyGirlAvatar = holder.findViewbyId(R.id.riv_girl_ss);
         // The same placeholder covers loading and failure, so a missing image still shows an
         // avatar.
         GlideApp.with(mContext)

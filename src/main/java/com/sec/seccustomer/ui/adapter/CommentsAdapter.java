@@ -27,10 +27,10 @@ public class CommentsAdapter extends RecyclerViewBaseAdapter<CommentBean> {
         // uses dashes here, unlike the bulletin's slashes.
         holder.setText(R.id.tv_comment_time_cmm,  DateTimeUtil.formatDateTime(item.getCreated_at()*1000L, "yyyy-MM-dd"));
         holder.setText(R.id.tv_comment_content_cmm, item.getComment());
-        MaterialRatingBar ratingBar = (MaterialRatingBar) holder.findViewbyId(R.id.ratingBar_comment_cmm);
+        MaterialRatingBar ratingBar = holder.findViewbyId(R.id.ratingBar_comment_cmm);
         ratingBar.setRating(item.getRating());
 
-        RoundImageView roundImageView = (RoundImageView) holder.findViewbyId(R.id.riv_user_headImg_cmm);
+        RoundImageView roundImageView = holder.findViewbyId(R.id.riv_user_headImg_cmm);
         // The placeholder is shown while loading and again on error.
         GlideApp.with(mContext)
                 .load(item.getImage())

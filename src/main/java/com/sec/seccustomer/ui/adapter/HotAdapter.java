@@ -33,7 +33,7 @@ public class HotAdapter extends RecyclerViewBaseAdapter<Beautys> {
 
     @Override
     protected void bindData(RecyclerViewHolder holder, int position, Beautys item) {
-        AppCompatCheckBox starCheckBox = (AppCompatCheckBox) holder.findViewbyId(R.id.star_button_hot);
+        AppCompatCheckBox starCheckBox = holder.findViewbyId(R.id.star_button_hot);
         // The old listener is cleared before setChecked. Otherwise restoring the bound state on a
         // recycled holder would fire the previous item's like or unlike callback.
         starCheckBox.setOnCheckedChangeListener(null);
@@ -59,16 +59,16 @@ public class HotAdapter extends RecyclerViewBaseAdapter<Beautys> {
 
         holder.setText(R.id.tv_distance_hot, DisFormatUtil.formatDistanceStr(item.getDistance()));
         holder.setText(R.id.tv_girl_name_hot, item.getName());
-        MaterialRatingBar ratingBar = (MaterialRatingBar) holder.findViewbyId(R.id.ratingBar_girl);
+        MaterialRatingBar ratingBar = holder.findViewbyId(R.id.ratingBar_girl);
         ratingBar.setRating(item.getRating());
-        ImageView imageView = (ImageView) holder.findViewbyId(R.id.image_item_hot);
+        ImageView imageView = holder.findViewbyId(R.id.image_item_hot);
         // Loaded as a bitmap into MyImageViewTarget rather than straight into the ImageView.
         GlideApp.with(mContext).asBitmap()
                 .load(item.getImage())
                 .placeholder(R.mipmap.icon_placeholder_girl)
                 .into(new MyImageViewTarget(imageView));
 
-        TextView tv_work_state_ss = (TextView) holder.findViewbyId(R.id.tv_girl_status_hot);
+        TextView tv_work_state_ss = holder.findViewbyId(R.id.tv_girl_status_hot);
 
         int status = item.getStatus();
         // Every branch sets visibility, text and color filter, so recycled holders never keep a

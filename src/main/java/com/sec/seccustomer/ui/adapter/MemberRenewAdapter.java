@@ -46,7 +46,7 @@ public class MemberRenewAdapter extends RecyclerViewBaseAdapter<MemberRenewDTO>{
     protected void bindData(RecyclerViewHolder holder, final int position, final MemberRenewDTO itemData) {
         // Amount 30 and name 90 give "$30 / 90 Days".
         holder.setText(R.id.tv_price_ms, "$" + itemData.getAmount_value()+" / "+itemData.getName() + " Days");
-        AppCompatCheckBox acb_renew = (AppCompatCheckBox) holder.findViewbyId(R.id.cb_price_ms);
+        AppCompatCheckBox acb_renew = holder.findViewbyId(R.id.cb_price_ms);
         acb_renew.setChecked(sparseBooleanArray.get(position));
         holder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override

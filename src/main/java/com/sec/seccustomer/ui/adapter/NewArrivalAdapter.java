@@ -29,7 +29,7 @@ public class NewArrivalAdapter extends RecyclerViewBaseAdapter<NewArrivalBean> {
 
     @Override
     protected void bindData(RecyclerViewHolder holder, int position, final NewArrivalBean itemData) {
-        AppCompatCheckBox likeButton = (AppCompatCheckBox) holder.findViewbyId(R.id.star_button_hot);
+        AppCompatCheckBox likeButton = holder.findViewbyId(R.id.star_button_hot);
         // The old listener is detached first. Otherwise setChecked on a recycled view would fire
         // the previous row's listener and report a like or unlike for the wrong artist.
         likeButton.setOnCheckedChangeListener(null);
@@ -53,13 +53,13 @@ public class NewArrivalAdapter extends RecyclerViewBaseAdapter<NewArrivalBean> {
         }
         holder.setText(R.id.tv_distance_hot, DisFormatUtil.formatDistanceStr(itemData.getDistance()));
         holder.setText(R.id.tv_girl_name_hot, itemData.getName());
-        ImageView imageView = (ImageView) holder.findViewbyId(R.id.image_item_hot);
+        ImageView imageView = holder.findViewbyId(R.id.image_item_hot);
         GlideApp.with(this.mContext)
                 .asBitmap()
                 .load(itemData.getImage())
                 .placeholder(R.mipmap.icon_placeholder_girl)
                 .into(new MyImageViewTarget(imageView));
-        TextView statusText = (TextView) holder.findViewbyId(R.id.tv_girl_status_hot);
+        TextView statusText = holder.findViewbyId(R.id.tv_girl_status_hot);
         // Only status 2 shows the badge. Other values hide it and clear the text so a recycled
         // view shows no stale label.
         if(itemData.getStatus() == 2){
@@ -69,7 +69,7 @@ public class NewArrivalAdapter extends RecyclerViewBaseAdapter<NewArrivalBean> {
             statusText.setVisibility(View.GONE);
             statusText.setText("");
         }
-        MaterialRatingBar ratingBar = (MaterialRatingBar) holder.findViewbyId(R.id.ratingBar_girl);
+        MaterialRatingBar ratingBar = holder.findViewbyId(R.id.ratingBar_girl);
         // The rating bar is always hidden in this list.
         ratingBar.setVisibility(View.GONE);
 

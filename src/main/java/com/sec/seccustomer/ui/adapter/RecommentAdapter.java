@@ -33,7 +33,7 @@ public class RecommentAdapter extends  RecyclerViewBaseAdapter<Beautys> {
     @Override
     protected void bindData(RecyclerViewHolder holder, int position, Beautys beautys) {
 
-        AppCompatCheckBox checkBox = (AppCompatCheckBox) holder.findViewbyId(R.id.star_button_hot);
+        AppCompatCheckBox checkBox = holder.findViewbyId(R.id.star_button_hot);
         // The previous listener is detached before setChecked, because a recycled view may still
         // hold another row's listener, which would otherwise fire OnLike or OnUnLike just from
         // binding.
@@ -62,13 +62,13 @@ public class RecommentAdapter extends  RecyclerViewBaseAdapter<Beautys> {
         holder.setText(R.id.tv_distance_hot, DisFormatUtil.formatDistanceStr(beautys.getDistance()));
         holder.setText(R.id.tv_girl_name_hot, beautys.getName());
 
-        MaterialRatingBar materialRatingBar = (MaterialRatingBar) holder.findViewbyId(R.id.ratingBar_girl);
+        MaterialRatingBar materialRatingBar = holder.findViewbyId(R.id.ratingBar_girl);
         materialRatingBar.setRating(beautys.getRating());
 
-        ImageView imageView = (ImageView) holder.findViewbyId(R.id.image_item_hot);
+        ImageView imageView = holder.findViewbyId(R.id.image_item_hot);
         GlideApp.with(mContext).asBitmap().load(beautys.getImage()).placeholder(R.mipmap.icon_placeholder_girl).into(new MyImageViewTarget(imageView));
 
-        TextView tvStatus = (TextView) holder.findViewbyId(R.id.tv_girl_status_hot);
+        TextView tvStatus = holder.findViewbyId(R.id.tv_girl_status_hot);
 
         // Statuses 0 and 3 both show Offline. The other branches clear the filter because a
         // recycled view may still carry the grey one.

@@ -67,8 +67,8 @@ public class AngelFragment extends BaseFragment implements RecyclerViewBaseAdapt
 
     @Override
     public void initView(View rootView) {
-        mRefreshLayout = (SmartRefreshLayout) $(rootView, R.id.smartRefreshLayout_angel);
-        mRecyclerView = (RecyclerView) $(rootView, R.id.recyclerView_angel_grid);
+        mRefreshLayout = $(rootView, R.id.smartRefreshLayout_angel);
+        mRecyclerView = $(rootView, R.id.recyclerView_angel_grid);
         viewParent = rootView.findViewById(R.id.interceptRelativeLayout_angel);
         tvblurHint = rootView.findViewById(R.id.tv_view_permissions_hint);
         blurringView = rootView.findViewById(R.id.blurring_view);

@@ -185,10 +185,10 @@ public class Home extends Fragment implements Utils.CallBack, OnTabSelectListene
     }
 
     private void initTl() {
-        mTabLayout = (SlidingTabLayout) view.findViewById(R.id.tabLayout_h);
+        mTabLayout = view.findViewById(R.id.tabLayout_h);
         // Equal spacing only below four tabs; with the seven tabs here this is always false.
         mTabLayout.setTabSpaceEqual(mTitles.length < 4);
-        viewPager = (ViewPager) view.findViewById(R.id.viewPager_h);
+        viewPager = view.findViewById(R.id.viewPager_h);
         viewPager.setAdapter(new MyPagerAdapter(fragmentManager));
         // The limit equals the page count, so every page stays alive once created and is not
         // rebuilt when swiping.

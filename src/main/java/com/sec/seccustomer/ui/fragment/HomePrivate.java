@@ -76,10 +76,10 @@ public class HomePrivate extends Fragment {
     }
 
     private void initTl() {
-        mTabLayout = (SlidingTabLayout) view.findViewById(R.id.tabLayout_h);
+        mTabLayout = view.findViewById(R.id.tabLayout_h);
         // Tabs are sized to their text instead of being spaced equally.
         mTabLayout.setTabSpaceEqual(false);
-        viewPager = (ViewPager) view.findViewById(R.id.viewPager_h);
+        viewPager = view.findViewById(R.id.viewPager_h);
         viewPager.setAdapter(new MyPagerAdapter(fragmentManager));
         // A limit of four covers every page, so none is rebuilt when swiping.
         viewPager.setOffscreenPageLimit(mFragments.size());

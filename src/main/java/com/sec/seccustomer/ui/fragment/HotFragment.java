@@ -74,7 +74,7 @@ public class HotFragment extends BaseFragment implements RecyclerViewBaseAdapter
     public void initView(View view) {
         mRefreshLayout = $(view, R.id.smartRefreshLayout_hot_frag);
         mRecyclerView = $(view, R.id.recyclerView_hot);
-        tvNotFound = (CustomTextViewBold) view.findViewById(R.id.tvNotFound);
+        tvNotFound = view.findViewById(R.id.tvNotFound);
 
         viewParent = view.findViewById(R.id.interceptRelativeLayout_hot);
         ((InterceptRelativeLayout) viewParent).setIntercept(true);
@@ -154,7 +154,7 @@ public class HotFragment extends BaseFragment implements RecyclerViewBaseAdapter
 
     @Override
     public void onItemClick(View view, int position) {
-        Beautys beautys = (Beautys) mAdapter.getDatas().get(position);
+        Beautys beautys = mAdapter.getDatas().get(position);
         // Only artists with status 1 or 2 open the profile; other taps do nothing.
         if (beautys.getStatus() == 1 || beautys.getStatus() == 2) {
             Intent i = new Intent(getContext(), ArtistProfileView.class);

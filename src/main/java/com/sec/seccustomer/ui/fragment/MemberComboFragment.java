@@ -108,9 +108,9 @@ public class MemberComboFragment extends BaseFragment {
         @Override
         protected void bindData(RecyclerViewHolder holder, int position, final MembershipDTO itemData) {
             holder.setText(R.id.tv_period_mc, itemData.getName() + " Days");//period
-            TextView tvOriginalPrice = (TextView) holder.findViewbyId(R.id.tv_original_price_mc);//original_price
-            TextView tvPreferentialPrice = (TextView) holder.findViewbyId(R.id.tv_preferential_price_mc);//preferential_price
-            TextView tvSaveMoney = (TextView) holder.findViewbyId(R.id.tv_save_money_mc);//save_money
+            TextView tvOriginalPrice = holder.findViewbyId(R.id.tv_original_price_mc);//original_price
+            TextView tvPreferentialPrice = holder.findViewbyId(R.id.tv_preferential_price_mc);//preferential_price
+            TextView tvSaveMoney = holder.findViewbyId(R.id.tv_save_money_mc);//save_money
             String $mOriginalPrice = itemData.getAmount_value();
             if (itemData.getIs_discount().equalsIgnoreCase("1")) {
                 tvOriginalPrice.setVisibility(View.VISIBLE);
@@ -137,7 +137,7 @@ public class MemberComboFragment extends BaseFragment {
                 tvPreferentialPrice.setText(ss);
             }
 
-            AppCompatCheckBox checkBox = (AppCompatCheckBox) holder.findViewbyId(R.id.cb_mc);
+            AppCompatCheckBox checkBox = holder.findViewbyId(R.id.cb_mc);
             // Rows are recycled, so each bind sets the check state explicitly.
             if (checkPos == position) {
                 checkBox.setChecked(true);

@@ -327,8 +327,8 @@ public class StoreFragment extends BaseFragment implements OnRefreshLoadMoreList
 
            ViewHolder(View itemView) {
                 super(itemView);
-                rvItemItem = (RecyclerView) itemView.findViewById(R.id.recyclerView_brothel_subcoat_girl);
-                ivBrothel = (ImageView) itemView.findViewById(R.id.iv_brothel_img_ss);
+                rvItemItem = itemView.findViewById(R.id.recyclerView_brothel_subcoat_girl);
+                ivBrothel = itemView.findViewById(R.id.iv_brothel_img_ss);
                 ratingBar = itemView.findViewById(R.id.mtRatingBar_store_score);
                 tvBrothelScore = itemView.findViewById(R.id.tv_brothel_score);
                 tvBrothelName = itemView.findViewById(R.id.tv_brothel_name_ss);
@@ -439,10 +439,10 @@ public class StoreFragment extends BaseFragment implements OnRefreshLoadMoreList
 
             ViewHolder(View itemView) {
                 super(itemView);
-                lay_option = (RelativeLayout) itemView.findViewById(R.id.cll_hhhhhh);
-                ivGirl = (RoundImageView) itemView.findViewById(R.id.riv_girl_ss);
-                tvWorkState = (TextView) itemView.findViewById(R.id.tv_work_state_ss);
-                tvMore = (TextView) itemView.findViewById(R.id.tv_have_more_ss);
+                lay_option = itemView.findViewById(R.id.cll_hhhhhh);
+                ivGirl = itemView.findViewById(R.id.riv_girl_ss);
+                tvWorkState = itemView.findViewById(R.id.tv_work_state_ss);
+                tvMore = itemView.findViewById(R.id.tv_have_more_ss);
             }
         }
     }
