@@ -68,8 +68,7 @@ public class AllMemberActivity extends AppCompatActivity implements View.OnClick
         data.put("user_id", userDTO.getUser_id());
         data.put("role", "2");
         ProjectUtils.showProgressDialog(this, true, getResources().getString(R.string.please_wait));
-        HttpsRequest mHttpsRequest = new HttpsRequest("getAllMemberTime", data, this);
-        mHttpsRequest.stringPost(TAG, new Helper() {
+        new HttpsRequest("getAllMemberTime", data, this).stringPost(TAG, new Helper() {
             @Override
             public void backResponse(boolean flag, String msg, JSONObject response) {
                 // Dismissed before branching, so the dialog closes on success and on failure

@@ -327,7 +327,7 @@ public class BookingActivity extends AppCompatActivity implements View.OnClickLi
         paramsBookingOp.put("user_id", userDTO.getUser_id());
         paramsBookingOp.put("artist_id", artistDetailsDTO.getUser_id());
         // Uses the moment the screen was created, not the booking time, and is upper-cased.
-        paramsBookingOp.put("date_string", sdf1.format(date).toString().toUpperCase());
+        paramsBookingOp.put("date_string", sdf1.format(date).toUpperCase());
         paramsBookingOp.put("timezone", timeZone.format(date));
         // Price is the artist's price, not the selected product's.
         paramsBookingOp.put("price", artistDetailsDTO.getPrice());

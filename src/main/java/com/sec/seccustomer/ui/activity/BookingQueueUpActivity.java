@@ -198,8 +198,7 @@ public class BookingQueueUpActivity extends AppCompatActivity implements View.On
 
     public void getArtist() {
         ProjectUtils.showProgressDialog(this, true, getResources().getString(R.string.please_wait));
-        HttpsRequest mHttpsRequest = new HttpsRequest("getArtistByid", parms, this);
-        mHttpsRequest.stringPost(TAG, new Helper() {
+        new HttpsRequest("getArtistByid", parms, this).stringPost(TAG, new Helper() {
 
             @Override
             public void backResponse(boolean flg, String msgError, JSONObject response) {
@@ -268,8 +267,7 @@ public class BookingQueueUpActivity extends AppCompatActivity implements View.On
             paramsBookingOp.put("service_id", "[\"" + productID + "\"]");
 
         ProjectUtils.showProgressDialog(this, true, getResources().getString(R.string.please_wait));
-        HttpsRequest request = new HttpsRequest("book_artist", paramsBookingOp, this);
-        request.stringPost(TAG, new Helper() {
+        new HttpsRequest("book_artist", paramsBookingOp, this).stringPost(TAG, new Helper() {
             @Override
             public void backResponse(boolean flag, String msg, JSONObject response) {
                 ProjectUtils.pauseProgressDialog();

@@ -131,8 +131,7 @@ public class MembershipActivity extends AppCompatActivity implements View.OnClic
         HashMap<String, String> map = new HashMap<>();
         map.put("user_id", userDTO.getUser_id());
         map.put("role", "2");
-        HttpsRequest mHttpsRequest = new HttpsRequest("getMemberRenewalPrice", map, MembershipActivity.this);
-        mHttpsRequest.stringPost(TAG, new Helper() {
+        new HttpsRequest("getMemberRenewalPrice", map, MembershipActivity.this).stringPost(TAG, new Helper() {
             @Override
             public void backResponse(boolean flag, String msg, org.json.JSONObject response) {
                 if (flag){
@@ -170,8 +169,7 @@ public class MembershipActivity extends AppCompatActivity implements View.OnClic
         // This dialog closes here on status 1 or any other status. On status 999 it stays open
         // until getWallet's callback closes it.
         ProjectUtils.showProgressDialog(this, true, getResources().getString(R.string.please_wait));
-        HttpsRequest mHttpsRequest = new HttpsRequest("buyMembershipByWallet", map, this);
-        mHttpsRequest.stringPost(TAG, new Helper() {
+        new HttpsRequest("buyMembershipByWallet", map, this).stringPost(TAG, new Helper() {
             @Override
             public void backResponse(boolean flag, String msg, org.json.JSONObject response) {
                 if (flag){
@@ -207,8 +205,7 @@ public class MembershipActivity extends AppCompatActivity implements View.OnClic
     public void getWallet(){
         HashMap<String,String> map = new HashMap<>();
         map.put("user_id",userDTO.getUser_id());
-        HttpsRequest mHttpsRequest = new HttpsRequest("getWallet", map, this);
-        mHttpsRequest.stringPost(TAG, new Helper() {
+        new HttpsRequest("getWallet", map, this).stringPost(TAG, new Helper() {
             @Override
             public void backResponse(boolean flag, String msg, org.json.JSONObject response) {
                 // This closes the dialog left open by the 999 branch before flag is checked, so it

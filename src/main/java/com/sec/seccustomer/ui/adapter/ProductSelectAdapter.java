@@ -31,8 +31,7 @@ public class ProductSelectAdapter extends RecyclerView.Adapter<ProductSelectAdap
     @Override
     public Holder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(context).inflate(R.layout.item_product_select, null, false);
-        Holder holder =  new Holder(view);
-        return holder;
+        return new Holder(view);
     }
 
     @SuppressLint("SetTextI18n")

@@ -169,8 +169,7 @@ public class HotFragment extends BaseFragment implements RecyclerViewBaseAdapter
         parms.put("latitude", prefrence.getValue("latitude"));
         parms.put("longitude", prefrence.getValue("longitude"));
         ProjectUtils.showProgressDialog(getActivity(), true, getResources().getString(R.string.please_wait));
-        HttpsRequest mHttpsRequest = new HttpsRequest("getHot", parms, getActivity());
-        mHttpsRequest.stringPost(TAG, new Helper() {
+        new HttpsRequest("getHot", parms, getActivity()).stringPost(TAG, new Helper() {
 
             @Override
             public void backResponse(boolean flag, String message, JSONObject response) {
@@ -216,8 +215,7 @@ public class HotFragment extends BaseFragment implements RecyclerViewBaseAdapter
         } else {
             url = "remove_favorites";
         }
-        HttpsRequest mHttpsRequest = new HttpsRequest(url, parms, getContext());
-        mHttpsRequest.stringPost(TAG, new Helper() {
+        new HttpsRequest(url, parms, getContext()).stringPost(TAG, new Helper() {
 
             @Override
             public void backResponse(boolean flag, String message, JSONObject response) {

@@ -183,8 +183,7 @@ public class MemberComboFragment extends BaseFragment {
 
         // For status 999 this dialog stays up until getWallet's callback dismisses it.
         ProjectUtils.showProgressDialog(getContext(), true, getResources().getString(R.string.please_wait));
-        HttpsRequest mHttpsRequest = new HttpsRequest("buyMembershipByWallet", parms, getContext());
-        mHttpsRequest.stringPost(TAG, new Helper() {
+        new HttpsRequest("buyMembershipByWallet", parms, getContext()).stringPost(TAG, new Helper() {
 
             @Override
             public void backResponse(boolean flag, String message, JSONObject response) {
@@ -219,8 +218,7 @@ public class MemberComboFragment extends BaseFragment {
     public void getWallet() {
         final HashMap<String, String> parms = new HashMap<>();
         parms.put("user_id", userDTO.getUser_id());
-        HttpsRequest mHttpsRequest = new HttpsRequest("getWallet", parms, getActivity());
-        mHttpsRequest.stringPost(TAG, new Helper() {
+        new HttpsRequest("getWallet", parms, getActivity()).stringPost(TAG, new Helper() {
 
             @Override
             public void backResponse(boolean flag, String message, JSONObject response) {

@@ -141,8 +141,7 @@ public class Membership extends Fragment implements View.OnClickListener {
         HashMap<String, String> map = new HashMap<>();
         map.put("user_id", userDTO.getUser_id());
         map.put("role", "2");
-        HttpsRequest jsonRequest = new HttpsRequest("checkMemberCanDiscount", map, getActivity());
-        jsonRequest.stringPost("MembershipSeall", new Helper() {
+        new HttpsRequest("checkMemberCanDiscount", map, getActivity()).stringPost("MembershipSeall", new Helper() {
             @Override
             public void backResponse(boolean flag, String msg, JSONObject response) {
                 try {

@@ -187,8 +187,7 @@ public class MyBooking extends Fragment implements SwipeRefreshLayout.OnRefreshL
         HashMap<String, String> map = new HashMap<>();
         map.put("user_id", userDTO.getUser_id());
         map.put("booking_id", bookingID);
-        HttpsRequest jsonRequest = new HttpsRequest("delMyBooking", map, getActivity());
-        jsonRequest.stringPost(TAG, new Helper() {
+        new HttpsRequest("delMyBooking", map, getActivity()).stringPost(TAG, new Helper() {
             @Override
             public void backResponse(boolean flag, String msg, JSONObject response) {
                 // The progress dialog is closed before either branch, so it never outlives the
@@ -207,8 +206,7 @@ public class MyBooking extends Fragment implements SwipeRefreshLayout.OnRefreshL
     }
 
     public void getBooking(){
-        HttpsRequest jsonRequest = new HttpsRequest("getMyCurrentBookingUser", getparm(), getActivity());
-        jsonRequest.stringPost(TAG, new Helper() {
+        new HttpsRequest("getMyCurrentBookingUser", getparm(), getActivity()).stringPost(TAG, new Helper() {
             @Override
             public void backResponse(boolean flag, String msg, JSONObject response) {
 

@@ -161,16 +161,14 @@ public class RecommendFragment extends BaseFragment
     public void OnLike(View view, String artist_id) {
         // Like and unlike are sent only while connected; an offline tap sends nothing.
         if (NetworkManager.isConnectToInternet(getContext())) {
-            boolean liked = true;
-            setFav(liked, artist_id);
+            setFav(true, artist_id);
         }
     }
 
     @Override
     public void OnUnLike(View view, String artist_id) {
         if (NetworkManager.isConnectToInternet(getContext())) {
-            boolean liked = false;
-            setFav(liked, artist_id);
+            setFav(false, artist_id);
         }
     }
 

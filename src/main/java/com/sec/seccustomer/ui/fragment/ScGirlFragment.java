@@ -163,16 +163,14 @@ public class ScGirlFragment extends LazyLoadFragment
     @Override
     public void OnLike(View view, String artist_id) {
         if (NetworkManager.isConnectToInternet(getContext())) {
-            boolean liked = true;
-            setFav(liked, artist_id);
+            setFav(true, artist_id);
         }
     }
 
     @Override
     public void OnUnLike(View view, String artist_id) {
         if (NetworkManager.isConnectToInternet(getContext())) {
-            boolean liked = false;
-            setFav(liked, artist_id);
+            setFav(false, artist_id);
         }
     }
 
