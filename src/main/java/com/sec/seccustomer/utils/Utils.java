@@ -38,7 +38,7 @@ import org.json.JSONObject;
 
 public class Utils {
 
-    static Ringtone r;
+    static Ringtone ringtone;
     static Vibrator vibrator;
     static CountDownTimer timer;
 
@@ -73,11 +73,11 @@ public class Utils {
     }
 
     @SuppressLint("SetTextI18n")
-    public static void checkOrderInfo(final Fragment context, final View view, final View viewOrderDoing, final CallBack callBack) {
-        final UserDTO user = SharedPrefrence.getInstance(context.getContext()).getParentUser("user_dto");
+    public static void checkOrderInfo(final Fragment fragment, final View view, final View viewOrderDoing, final CallBack callBack) {
+        final UserDTO user = SharedPrefrence.getInstance(fragment.getContext()).getParentUser("user_dto");
         Map<String, String> params = new HashMap<>();
         params.put("user_id", user.getUser_id());
-        new HttpsRequest("getMyCurrentBookingUser", params, context.getContext()).stringPost("checkOrder", new Helper() {
+        new HttpsRequest("getMyCurrentBookingUser", params, fragment.getContext()).stringPost("checkOrder", new Helper() {
             @Override
             public void backResponse(boolean flag, String msg, JSONObject response) {
                 if (flag) {
@@ -89,12 +89,12 @@ public class Utils {
                         boolean needShowPending = false;
                         boolean isDoingExist = false;
                         for (UserBooking booking : bookings) {
-                            boolean pendingExist = checkPendingOrder(context, view, booking, user, callBack);
+                            boolean pendingExist = checkPendingOrder(fragment, view, booking, user, callBack);
                             if (pendingExist)
                                 needShowPending = true;
-                            checkUnpayOrder(context, view, booking, user, callBack);
+                            checkUnpayOrder(fragment, view, booking, user, callBack);
                             if (!isDoingExist) {
-                                isDoingExist = checkOrderDoing(context, viewOrderDoing, booking, user, callBack);
+                                isDoingExist = checkOrderDoing(fragment, viewOrderDoing, booking, user, callBack);
                             }
 
                         }
@@ -113,7 +113,7 @@ public class Utils {
         });
     }
 
-    private static boolean checkOrderDoing(final Fragment context, View view, final UserBooking userBooking, final UserDTO userDTO, final CallBack callBack) {
+    private static boolean checkOrderDoing(final Fragment fragment, View view, final UserBooking userBooking, final UserDTO userDTO, final CallBack callBack) {
         CircleImageView ivArtist = view.findViewById(R.id.ivArtist);
         CustomTextViewBold tvName = view.findViewById(R.id.tvName);
         CustomTextView tvLocation = view.findViewById(R.id.tvLocation);
@@ -126,12 +126,12 @@ public class Utils {
                 view.findViewById(R.id.llCancelDirect).setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
-                        DialogManager.with(context.getActivity(), context.getActivity().getSupportFragmentManager())
+                        DialogManager.with(fragment.getActivity(), fragment.getActivity().getSupportFragmentManager())
                                 .leftButtonText(R.string.ok)
                                 .onLeftClick(new DialogInterface.OnClickListener() {
                                     @Override
                                     public void onClick(DialogInterface dialogInterface, int i) {
-                                        decline(context.getContext(), userDTO, userBooking, "1",callBack);
+                                        decline(fragment.getContext(), userDTO, userBooking, "1",callBack);
                                     }
                                 }).rightButtonText(R.string.cancel)
                                 .title(R.string.warn_cancel)
@@ -141,7 +141,7 @@ public class Utils {
                 });
                 tvName.setText(userBooking.getUserName());
                 tvLocation.setText(userBooking.getAddress());
-                Glide.with(context.getActivity()).load(userBooking.getUserImage()).
+                Glide.with(fragment.getActivity()).load(userBooking.getUserImage()).
                         placeholder(R.drawable.dummyuser_image).
                         dontAnimate().
                         diskCacheStrategy(DiskCacheStrategy.ALL).
@@ -153,9 +153,9 @@ public class Utils {
                     timer.cancel();
 
                 long currentTime = System.currentTimeMillis() / 1000;
-                long remainTime = Long.parseLong(userBooking.getStart_time());
+                long startTime = Long.parseLong(userBooking.getStart_time());
                 long totalTime = 60*userBooking.getProducts().get(0).getDuration_time();
-                long duration = totalTime - (currentTime - remainTime);
+                long duration = totalTime - (currentTime - startTime);
                 if (duration <= 0)
                     return true;
 
@@ -169,8 +169,8 @@ public class Utils {
                     }
 
                     public void onFinish() {
-                        if (context.getActivity() != null)
-                            ringAndVibrate(context);
+                        if (fragment.getActivity() != null)
+                            ringAndVibrate(fragment);
 
                     }
                 }.start();
@@ -185,12 +185,12 @@ public class Utils {
         return false;
     }
 
-    private static void ringAndVibrate(Fragment context) {
-        PlaySound(context);
+    private static void ringAndVibrate(Fragment fragment) {
+        PlaySound(fragment);
         if (vibrator != null)
             vibrator.cancel();
 
-        vibrator = (Vibrator) context.getActivity()
+        vibrator = (Vibrator) fragment.getActivity()
                 .getSystemService(Context.VIBRATOR_SERVICE);
 
         if (vibrator != null) {
@@ -198,14 +198,14 @@ public class Utils {
         }
 
 
-        DialogManager.with(context.getActivity(), context.getChildFragmentManager())
+        DialogManager.with(fragment.getActivity(), fragment.getChildFragmentManager())
                 .title(R.string.hint)
                 .message(R.string.work_time_over)
                 .leftButtonText(R.string.cancel)
                 .onLeftClick(new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialogInterface, int i) {
-                        if (r != null) r.stop();
+                        if (ringtone != null) ringtone.stop();
                         if (vibrator != null) vibrator.cancel();
                     }
                 })
@@ -213,7 +213,7 @@ public class Utils {
                 .onRightClick(new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialogInterface, int i) {
-                        if (r != null) r.stop();
+                        if (ringtone != null) ringtone.stop();
                         if (vibrator != null) vibrator.cancel();
                     }
                 })
@@ -221,18 +221,18 @@ public class Utils {
     }
 
 
-    public static void PlaySound(Fragment context) {
+    public static void PlaySound(Fragment fragment) {
         final Uri notification = RingtoneManager
                 .getDefaultUri(RingtoneManager.TYPE_RINGTONE);
-        if (r != null) r.stop();
-        r = RingtoneManager.getRingtone(context.getActivity(), notification);
-        r.play();
+        if (ringtone != null) ringtone.stop();
+        ringtone = RingtoneManager.getRingtone(fragment.getActivity(), notification);
+        ringtone.play();
 
     }
 
-    private static void checkUnpayOrder(final Fragment context, View view, final UserBooking userBooking, final UserDTO userDTO, final CallBack callBack) {
+    private static void checkUnpayOrder(final Fragment fragment, View view, final UserBooking userBooking, final UserDTO userDTO, final CallBack callBack) {
         if (userBooking.getBooking_flag().equalsIgnoreCase("4") && !userBooking.getInvoice().getFlag().equalsIgnoreCase("1")) {
-            DialogManager.with(context.getActivity(), context.getChildFragmentManager())
+            DialogManager.with(fragment.getActivity(), fragment.getChildFragmentManager())
                     .title(R.string.hint)
                     .message(R.string.no_pay_hint)
                     .leftButtonText(R.string.pay_now)
@@ -247,7 +247,7 @@ public class Utils {
         }
     }
 
-    private static boolean checkPendingOrder(final Fragment context, final View view, final UserBooking userBooking, final UserDTO userDTO, final CallBack callBack) {
+    private static boolean checkPendingOrder(final Fragment fragment, final View view, final UserBooking userBooking, final UserDTO userDTO, final CallBack callBack) {
         if ("1".equals(userBooking.getBooking_flag())) {
             view.findViewById(R.id.llDecline).setVisibility(View.GONE);
             view.setVisibility(View.VISIBLE);
@@ -255,12 +255,12 @@ public class Utils {
                 @Override
                 public void onClick(View view) {
 
-                    DialogManager.with(context.getActivity(), context.getActivity().getSupportFragmentManager())
+                    DialogManager.with(fragment.getActivity(), fragment.getActivity().getSupportFragmentManager())
                             .leftButtonText(R.string.ok)
                             .onLeftClick(new DialogInterface.OnClickListener() {
                                 @Override
                                 public void onClick(DialogInterface dialogInterface, int i) {
-                                    decline(context.getContext(), userDTO, userBooking, "1",callBack);
+                                    decline(fragment.getContext(), userDTO, userBooking, "1",callBack);
                                 }
                             }).rightButtonText(R.string.cancel)
                             .title(R.string.warn_cancel)
@@ -284,12 +284,12 @@ public class Utils {
                 view.findViewById(R.id.llDecline).setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
-                        DialogManager.with(context.getActivity(), context.getActivity().getSupportFragmentManager())
+                        DialogManager.with(fragment.getActivity(), fragment.getActivity().getSupportFragmentManager())
                                 .leftButtonText(R.string.ok)
                                 .onLeftClick(new DialogInterface.OnClickListener() {
                                     @Override
                                     public void onClick(DialogInterface dialogInterface, int i) {
-                                        decline(context.getContext(), userDTO, userBooking, "0",callBack);
+                                        decline(fragment.getContext(), userDTO, userBooking, "0",callBack);
                                     }
                                 }).rightButtonText(R.string.cancel)
                                 .title(R.string.warn_cancel)
@@ -335,7 +335,7 @@ public class Utils {
             }
 
 
-            Glide.with(context).load(userBooking.getArtistImage()).
+            Glide.with(fragment).load(userBooking.getArtistImage()).
                     placeholder(R.drawable.dummyuser_image).
                     dontAnimate().
                     diskCacheStrategy(DiskCacheStrategy.ALL).
@@ -345,7 +345,7 @@ public class Utils {
                 @Override
                 public void onClick(View view) {
                     double arrivedDistance = callBack.isNearLocation(userBooking);
-                    postBooking(context.getContext(), arrivedDistance, "5", userBooking, callBack);
+                    postBooking(fragment.getContext(), arrivedDistance, "5", userBooking, callBack);
                 }
             });
             return true;

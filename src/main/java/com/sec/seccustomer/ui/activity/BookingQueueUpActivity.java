@@ -256,7 +256,7 @@ public class BookingQueueUpActivity extends AppCompatActivity implements View.On
         paramsBookingOp.put("user_id", userDTO.getUser_id());
         paramsBookingOp.put("artist_id", artistDetailsDTO.getUser_id());
         // This is the moment of the request, not the arrival time. The arrival goes in "time".
-        paramsBookingOp.put("date_string", sdf1.format(new Date()).toString().toUpperCase());
+        paramsBookingOp.put("date_string", sdf1.format(new Date()).toUpperCase());
         paramsBookingOp.put("timezone", timeZone.format(new Date()));
         paramsBookingOp.put("price", artistDetailsDTO.getPrice());
         paramsBookingOp.put("use_coupon", cbYHQ.isChecked() ? "1" : "0");

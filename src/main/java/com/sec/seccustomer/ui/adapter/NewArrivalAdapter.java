@@ -41,9 +41,9 @@ public class NewArrivalAdapter extends RecyclerViewBaseAdapter<NewArrivalBean> {
         final String artistId = itemData.getUser_id();
             likeButton.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
                 @Override
-                public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
-                    itemData.setFav_id(b ? "1" : "0");
-                    if (b) {
+                public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
+                    itemData.setFav_id(isChecked ? "1" : "0");
+                    if (isChecked) {
                         mOnLikeButtonCheckListener.OnLike(compoundButton, artistId);
                     } else {
                         mOnLikeButtonCheckListener.OnUnLike(compoundButton, artistId);

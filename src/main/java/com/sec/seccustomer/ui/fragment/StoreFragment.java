@@ -68,9 +68,9 @@ public class StoreFragment extends BaseFragment implements OnRefreshLoadMoreList
      * The value goes under "user_member_type" and setBlurCover reads it back, so the fragment must
      * be built through this factory for getArguments() to be non-null.
      */
-    public static StoreFragment newInstance(int mTop){
+    public static StoreFragment newInstance(int memberType){
         Bundle bundle=new Bundle();
-        bundle.putInt("user_member_type",mTop);
+        bundle.putInt("user_member_type",memberType);
         StoreFragment fragment=new StoreFragment();
         fragment.setArguments(bundle);
         return fragment;
