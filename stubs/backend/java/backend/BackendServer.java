@@ -1,7 +1,7 @@
 /*
  * A small working stand-in for the app's backend server, which can't be had here.
  * It answers the form-encoded POSTs that https.HttpsRequest sends to <base URL><api name>
- * (../shared/API.md) with {"status","message","data"} replies, keeps users, stores, artists,
+ * with {"status","message","data"} replies, keeps users, stores, artists,
  * favourites, bookings, wallets, memberships, comments, notices and invitations in memory,
  * seeded from seed.json, and computes every reply from that state and the request.
  */
