@@ -160,12 +160,10 @@ public class MyBooking extends Fragment implements SwipeRefreshLayout.OnRefreshL
             adapterCustomerBooking.isShowCheckBox(delEvent.isCanDel());
 
             bottonDelBar.setVisibility(delEvent.isCanDel() ? View.VISIBLE : View.GONE);
-            if(!delEvent.isCanDel()){
-                // If the box was checked, unchecking it fires the listener above, which calls
-                // cancelAll.
-                checkBoxDelAll.setChecked(false);
-            }else{
-                checkBoxDelAll.setChecked(false);
+            // If the box was checked, unchecking it fires the listener above, which calls
+            // cancelAll.
+            checkBoxDelAll.setChecked(false);
+            if(delEvent.isCanDel()){
                 adapterCustomerBooking.cancelAll();
             }
 
